@@ -1,0 +1,13 @@
+package drabetor.com.audiorestore;
+
+/**
+ * Checked exception carrying only a message.
+ */
+public class Base64DecoderException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public Base64DecoderException(String s) {
+		super(s);
+	}
+}

@@ -1,0 +1,42 @@
+package drabetor.com.audiorestore;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class Main_screen extends AppCompatActivity {
+    /**
+     * Arbitrary request code, matched again in onRequestPermissionsResult.
+     */
+    private static final int REQUEST_WRITE_PERMISSION = 786;
+    public static String RESTORE_DIR = (Environment.getExternalStorageDirectory().toString() + "/Restored Photos/");
+
+    ImageView imgr;
+    GridView listView;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_screen);
+        this.listView = (GridView) findViewById(R.id.listimages);
+
+        // From API 23, storage access is granted at runtime, so scanning waits for the user's
+        // answer.
+        if (Build.VERSION.SDK_INT >= 23) {
+            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, REQUEST_WRITE_PERMISSION);
+        } else {
+            new Scanner(this, this.listView).execute(new Void[0]);
+        }
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // 0 is PackageManager.PERMISSION_GRANTED; when the permission is denied, no scan ever
+        // starts.
+        if (requestCode == REQUEST_WRITE_PERMISSION && grantResults.length > 0 && grantResults[0] == 0) {
+            new Scanner(this, this.listView).execute(new Void[0]);
+        }
+    }
+}
