@@ -28,7 +28,7 @@ public class Main_screen extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, REQUEST_WRITE_PERMISSION);
         } else {
-            new Scanner(this, this.listView).execute(new Void[0]);
+            new AudioScanner(this, this.listView).execute(new Void[0]);
         }
     }
 
@@ -36,7 +36,7 @@ public class Main_screen extends AppCompatActivity {
         // 0 is PackageManager.PERMISSION_GRANTED; when the permission is denied, no scan ever
         // starts.
         if (requestCode == REQUEST_WRITE_PERMISSION && grantResults.length > 0 && grantResults[0] == 0) {
-            new Scanner(this, this.listView).execute(new Void[0]);
+            new AudioScanner(this, this.listView).execute(new Void[0]);
         }
     }
 }

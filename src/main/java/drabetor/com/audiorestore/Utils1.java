@@ -1,0 +1,16 @@
+package drabetor.com.audiorestore;
+
+import android.os.Environment;
+
+import java.util.HashSet;
+
+/**
+ * Storage roots that the scanners walk.
+ */
+public class Utils1 {
+    public static HashSet<String> a() {
+        HashSet<String> roots = new HashSet<String>();
+        roots.add(Environment.getExternalStorageDirectory().getAbsolutePath());
+        return roots;
+    }
+}
