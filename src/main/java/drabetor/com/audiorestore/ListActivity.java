@@ -75,8 +75,7 @@ public class ListActivity extends AppCompatActivity {
     private LinearLayout deselect_all_btn;
     private SharedPreferences.Editor editor;
     /**
-     * Paths removed from every folder list in onResume; nothing in this class adds to it, so it
-     * stays empty unless filled elsewhere.
+     * Paths removed from every folder list in onResume; deleteAll adds each path it deletes.
      */
     private ArrayList<String> deleted_images = new ArrayList();
     private ArrayList<String> image_full_list = new ArrayList();
@@ -355,12 +354,12 @@ public class ListActivity extends AppCompatActivity {
     private void deleteAll() {
         Iterator it = image_path.iterator();
         int count = 0;
-        // Only the first (largest) folder's files are deleted; all lists are cleared afterwards
-        if (it.hasNext()) {
+        while (it.hasNext()) {
             Iterator it2 = ((ArrayList) it.next()).iterator();
             while (it2.hasNext()) {
                 String path = (String) it2.next();
                 new File(path).delete();
+                this.deleted_images.add(path);
                 // Asks the media scanner to refresh its entry for the removed path.
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(path))));
                 count++;
@@ -477,6 +476,7 @@ public class ListActivity extends AppCompatActivity {
         }
 
         protected Void doInBackground(Void... params) {
+            ListActivity.this.count_copied = ListActivity.this.count_error = 0;
             for (int j = 0; j < ListActivity.image_path.size(); j++) {
                 ArrayList<String> arrayList = ListActivity.image_path.get(j);
                 for (int i = 0; i < arrayList.size(); i++) {
@@ -485,12 +485,14 @@ public class ListActivity extends AppCompatActivity {
                     if (!file2.exists()) {
                         file2.mkdirs();
                     }
-                    // Named by the current time in milliseconds; two copies in the same
-                    // millisecond get the same name and the second overwrites the first.
-                    File out = new File(drabetor.com.audiorestore.Activitics.Scanner.RESTORE_DIR + System.currentTimeMillis() + ".mp3");
+                    // Named by the current time in milliseconds plus the folder and file indexes, so
+                    // copies made in the same millisecond keep distinct names.
+                    File out = new File(drabetor.com.audiorestore.Activitics.Scanner.RESTORE_DIR + System.currentTimeMillis() + "_" + j + "_" + i + ".mp3");
                     try {
                         copy(file, out);
+                        ListActivity.this.count_copied++;
                     } catch (Exception ex) {
+                        ListActivity.this.count_error++;
                     }
                 }
             }
@@ -499,8 +501,6 @@ public class ListActivity extends AppCompatActivity {
 
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // count_copied and count_error are never updated, so the message always reports zero
-            // for both.
             Toast.makeText(ListActivity.this, String.format("Restore %1$s file(s) to %2$s error(s)", new Object[]{Integer.valueOf(ListActivity.this.count_copied), drabetor.com.audiorestore.Activitics.Scanner.RESTORE_DIR + "\n    " + ListActivity.this.count_error}), 0).show();
             ListActivity.this.btn_layout.setVisibility(8);
             ListActivity.this.rec_adapter.notifyDataSetChanged();
