@@ -74,11 +74,11 @@ public class ListActivity_files extends AppCompatActivity {
                     // Files other than .txt and .log target the restore directory itself
                     File out = file2;
                     if (file.getAbsolutePath().endsWith(".txt")) {
-                        // Timestamp names can collide within one millisecond, so a later copy may
-                        // overwrite an earlier one.
-                        out = new File(drabetor.com.audiorestore.Activitics.Scanner.RESTORE_DIRFiles + System.currentTimeMillis() + ".txt");
+                        // The folder and file indexes follow the timestamp, so copies made in the
+                        // same millisecond keep distinct names.
+                        out = new File(drabetor.com.audiorestore.Activitics.Scanner.RESTORE_DIRFiles + System.currentTimeMillis() + "_" + j + "_" + i + ".txt");
                     } else if (file.getAbsolutePath().endsWith(".log")) {
-                        out = new File(drabetor.com.audiorestore.Activitics.Scanner.RESTORE_DIRFiles + System.currentTimeMillis() + ".log");
+                        out = new File(drabetor.com.audiorestore.Activitics.Scanner.RESTORE_DIRFiles + System.currentTimeMillis() + "_" + j + "_" + i + ".log");
                     }
                     try {
                         copy(file, out);

@@ -21,10 +21,15 @@ import java.util.HashSet;
 @RunWith(RobolectricTestRunner.class)
 public class AudioScannerTest {
 
+    /**
+     * Makes a file below external storage whose bytes are its relative path.
+     */
     static String make(String path) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
-        new FileOutputStream(file).close();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(path.getBytes());
+        }
         return file.getAbsolutePath();
     }
 

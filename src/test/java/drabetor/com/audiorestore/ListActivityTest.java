@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,12 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,20 +37,11 @@ public class ListActivityTest {
     private final ArrayList<String> small = new ArrayList<>();
     private final ArrayList<String> large = new ArrayList<>();
 
-    private String make(String path) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(path.getBytes());
-        }
-        return file.getAbsolutePath();
-    }
-
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        small.add(make(".one/a.mp3"));
-        large.addAll(Arrays.asList(make(".two/b.mp3"), make(".two/c.wav"), make(".two/d.flac")));
+        small.add(AudioScannerTest.make(".one/a.mp3"));
+        large.addAll(Arrays.asList(AudioScannerTest.make(".two/b.mp3"), AudioScannerTest.make(".two/c.wav"), AudioScannerTest.make(".two/d.flac")));
         AudioScanner.folderImage.clear();
         AudioScanner.folderImage.put("/.one", small);
         AudioScanner.folderImage.put("/.two", large);
@@ -123,6 +113,9 @@ public class ListActivityTest {
         assertEquals(0, grid(controller.get()).getChildCount());
     }
 
+    // Instrumenting the app's classes freezes their clock, so every copy is made in the same
+    // millisecond.
+    @Config(instrumentedPackages = "drabetor.com.audiorestore")
     @Test
     public void restoreCopiesEveryFileUnderDistinctNames() throws Exception {
         ListActivity activity = start(4).get();

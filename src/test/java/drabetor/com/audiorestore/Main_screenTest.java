@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -17,9 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 @RunWith(RobolectricTestRunner.class)
 public class Main_screenTest {
 
@@ -27,10 +23,8 @@ public class Main_screenTest {
     public void setUp() throws Exception {
         AudioScanner.folderImage.clear();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        File hidden = new File(Environment.getExternalStorageDirectory(), "Music/.hidden");
-        hidden.mkdirs();
-        new FileOutputStream(new File(hidden, "a.mp3")).close();
-        new FileOutputStream(new File(hidden, "b.wav")).close();
+        AudioScannerTest.make("Music/.hidden/a.mp3");
+        AudioScannerTest.make("Music/.hidden/b.wav");
     }
 
     private Main_screen launch() {
