@@ -4,14 +4,11 @@
  */
 package com.facebook.ads;
 
+/**
+ * Never reported: the stand-in's native ad always loads.
+ */
 public class AdError {
-    private final String errorMessage;
-
-    public AdError(String errorMessage) {
-        this.errorMessage = errorMessage;
-    }
-
     public String getErrorMessage() {
-        return errorMessage;
+        return "";
     }
 }
