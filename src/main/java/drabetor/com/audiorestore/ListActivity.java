@@ -536,12 +536,11 @@ public class ListActivity extends AppCompatActivity {
 
     /**
      * Copies in 1 KB blocks and notifies the media scanner at end of file; failures are printed,
-     * not thrown.
+     * then thrown.
      */
     private void copyFile(File src, File dst) throws IOException {
-        try {
-            FileInputStream in = new FileInputStream(src);
-            FileOutputStream out = new FileOutputStream(dst);
+        try (FileInputStream in = new FileInputStream(src);
+             FileOutputStream out = new FileOutputStream(dst)) {
             byte[] buffer = new byte[1024];
             while (true) {
                 // read returns -1 at end of file; an empty file makes one pass and copies nothing.
@@ -555,6 +554,7 @@ public class ListActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 }

@@ -118,12 +118,11 @@ public class ListActivity_files extends AppCompatActivity {
     }
 
     /**
-     * Same 1 KB copy as in ListActivity; errors are printed and not passed to the caller.
+     * The 1 KB copy of ListActivity, but errors are printed and not passed to the caller.
      */
     private void copyFile(File src, File dst) throws IOException {
-        try {
-            FileInputStream in = new FileInputStream(src);
-            FileOutputStream out = new FileOutputStream(dst);
+        try (FileInputStream in = new FileInputStream(src);
+             FileOutputStream out = new FileOutputStream(dst)) {
             byte[] buffer = new byte[1024];
             while (true) {
                 int length = in.read(buffer);

@@ -15,8 +15,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioScannerTest {
@@ -31,6 +34,20 @@ public class AudioScannerTest {
             out.write(path.getBytes());
         }
         return file.getAbsolutePath();
+    }
+
+    /**
+     * The paths of the files this process holds open.
+     */
+    static Set<String> openFiles() {
+        Set<String> paths = new HashSet<>();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                paths.add(Files.readSymbolicLink(fd.toPath()).toString());
+            } catch (IOException e) {
+            }
+        }
+        return paths;
     }
 
     @Test

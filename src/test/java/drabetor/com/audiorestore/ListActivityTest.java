@@ -128,6 +128,7 @@ public class ListActivityTest {
         for (File file : restored) {
             assertTrue(file.getName().endsWith(".mp3"));
             contents.add(new String(Files.readAllBytes(file.toPath())));
+            assertFalse(file.getName(), AudioScannerTest.openFiles().contains(file.getCanonicalPath()));
         }
         assertEquals(new HashSet<>(Arrays.asList(".one/a.mp3", ".two/b.mp3", ".two/c.wav", ".two/d.flac")), contents);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Restore 4 file(s) to "));

@@ -1,6 +1,7 @@
 package drabetor.com.audiorestore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,6 +47,7 @@ public class ListActivity_filesTest {
         for (File file : new File(drabetor.com.audiorestore.Activitics.Scanner.RESTORE_DIRFiles).listFiles()) {
             String name = file.getName();
             restored.add(name.substring(name.lastIndexOf('.')) + " " + new String(Files.readAllBytes(file.toPath())));
+            assertFalse(name, AudioScannerTest.openFiles().contains(file.getCanonicalPath()));
         }
         assertEquals(new HashSet<>(Arrays.asList(".txt .a/one.txt", ".txt .a/two.txt", ".log .a/three.log", ".log .b/four.log")), restored);
 
