@@ -16,8 +16,8 @@ import java.util.HashSet;
 import java.util.Stack;
 
 /**
- * Walks the storage roots returned by Utils1.a() depth-first and collects audio files that sit
- * directly inside a hidden directory, then opens ListActivity with the count.
+ * Walks the storage roots returned by Utils1.getStorageRoots() depth-first and collects audio
+ * files that sit directly inside a hidden directory, then opens ListActivity with the count.
  */
 public class AudioScanner  extends AsyncTask<Void, HashMap<String,ArrayList<String>>, Void> {
 
@@ -60,7 +60,7 @@ public class AudioScanner  extends AsyncTask<Void, HashMap<String,ArrayList<Stri
         Stack<String> directories = new Stack<String>();
         // A null or empty set leaves the stack empty, so the scan finds nothing and still opens
         // ListActivity with size 0.
-        HashSet<String> sdCardUrls = Utils1.a();
+        HashSet<String> sdCardUrls = Utils1.getStorageRoots();
 
         if(sdCardUrls!=null && sdCardUrls.size()>0) {
             for (String path : sdCardUrls) {

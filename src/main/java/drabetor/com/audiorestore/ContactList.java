@@ -61,7 +61,7 @@ public class ContactList  extends AsyncTask<Void, HashMap<String,ArrayList<Strin
     protected Void doInBackground(Void... voids) {
         Stack<String> directories = new Stack<String>();
         // With a null or empty set, nothing is scanned, and ListActivity still opens with size 0.
-        HashSet<String> sdCardUrls = Utils1.a();
+        HashSet<String> sdCardUrls = Utils1.getStorageRoots();
 
         if(sdCardUrls!=null && sdCardUrls.size()>0) {
             for (String path : sdCardUrls) {
