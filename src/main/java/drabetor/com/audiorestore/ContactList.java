@@ -1,6 +1,7 @@
 package drabetor.com.audiorestore;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -50,8 +51,7 @@ public class ContactList  extends AsyncTask<Void, HashMap<String,ArrayList<Strin
 
     @Override
     protected void onPreExecute() {
-        // The second argument selects the dialog theme by its numeric id.
-        dialog = new ProgressDialog(activity, 2);
+        dialog = new ProgressDialog(activity, AlertDialog.THEME_HOLO_DARK);
         dialog.setMessage("Processing Please Wait..");
         dialog.show();
         super.onPreExecute();

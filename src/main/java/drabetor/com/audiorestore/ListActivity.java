@@ -114,8 +114,7 @@ public class ListActivity extends AppCompatActivity {
         // after the list is shown.
         loadNativeAd();
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        // Two columns; the second argument 1 is StaggeredGridLayoutManager.VERTICAL.
-        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         this.select_all_btn = (LinearLayout) findViewById(R.id.select_all_btn);
         this.deselect_all_btn = (LinearLayout) findViewById(R.id.deselect_all_btn);
 
@@ -124,8 +123,8 @@ public class ListActivity extends AppCompatActivity {
         this.restore_btn = (LinearLayout) findViewById(R.id.restore_btn);
         this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         this.editor = this.sharedPreferences.edit();
-        // 8 is View.GONE; the action buttons stay hidden until "select all" is pressed.
-        this.btn_layout.setVisibility(8);
+        // The action buttons stay hidden until "select all" is pressed.
+        this.btn_layout.setVisibility(View.GONE);
     }
 
     private void loadNativeAd() {
@@ -268,10 +267,10 @@ public class ListActivity extends AppCompatActivity {
             LocalBroadcastManager.getInstance(this).registerReceiver(this.receiver, new IntentFilter("Deleted Paths"));
             this.size = getIntent().getIntExtra("size", 0);
             if (this.size == 0) {
-                Toast.makeText(this, "No Audio Found", 0).show();
+                Toast.makeText(this, "No Audio Found", Toast.LENGTH_SHORT).show();
             }
             if (this.size > 0) {
-                Toast.makeText(this, this.size + " Audio Found", 0).show();
+                Toast.makeText(this, this.size + " Audio Found", Toast.LENGTH_SHORT).show();
             }
             // Shares the scanner's map, not a copy; removing deleted paths below also changes the
             // scanner's lists.
@@ -316,7 +315,7 @@ public class ListActivity extends AppCompatActivity {
                 } catch (Exception e) {
                 }
             }
-            this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+            this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
             this.rec_adapter = new SimpleStringRecyclerViewAdapter(this, this.thumbnail_list);
             this.recyclerView.setAdapter(this.rec_adapter);
             // Listeners are set again on every resume; each call replaces the previous listener.
@@ -324,14 +323,14 @@ public class ListActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     ListActivity.this.selected = true;
                     ListActivity.this.rec_adapter.notifyDataSetChanged();
-                    ListActivity.this.btn_layout.setVisibility(0);
+                    ListActivity.this.btn_layout.setVisibility(View.VISIBLE);
                 }
             });
             this.deselect_all_btn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     ListActivity.this.selected = false;
                     ListActivity.this.rec_adapter.notifyDataSetChanged();
-                    ListActivity.this.btn_layout.setVisibility(8);
+                    ListActivity.this.btn_layout.setVisibility(View.GONE);
                 }
             });
             this.delete_btn.setOnClickListener(new View.OnClickListener() {
@@ -361,14 +360,14 @@ public class ListActivity extends AppCompatActivity {
                 new File(path).delete();
                 this.deleted_images.add(path);
                 // Asks the media scanner to refresh its entry for the removed path.
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(path))));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
                 count++;
             }
         }
         this.folder.clear();
         this.image_path.clear();
         this.thumbnail_list.clear();
-        Toast.makeText(this, count + " file(s) deleted", 0).show();
+        Toast.makeText(this, count + " file(s) deleted", Toast.LENGTH_SHORT).show();
         this.rec_adapter.notifyDataSetChanged();
     }
 
@@ -406,12 +405,12 @@ public class ListActivity extends AppCompatActivity {
             if (ListActivity.image_path.get(position).size() != 0 && ListActivity.this.position_a == 0) {
                 holder.countTextView.setText(((ArrayList) ListActivity.image_path.get(position)).size() + " File");
                 if (ListActivity.this.selected) {
-                    holder.check_img.setVisibility(0);
+                    holder.check_img.setVisibility(View.VISIBLE);
                     // Tints selected thumbnails with a translucent olive overlay (alpha 65 of
                     // 255); alpha 0 below removes the tint.
                     holder.mImageView.setColorFilter(Color.argb(65, 64, 66, 1));
                 } else {
-                    holder.check_img.setVisibility(8);
+                    holder.check_img.setVisibility(View.GONE);
                     holder.mImageView.setColorFilter(Color.argb(0, 0, 0, 0));
                 }
             }
@@ -459,7 +458,7 @@ public class ListActivity extends AppCompatActivity {
                 this.mImageView = (ImageView) view.findViewById(R.id.image);
                 this.countTextView = (TextView) view.findViewById(R.id.folder_count);
                 this.check_img = (ImageView) view.findViewById(R.id.check_img);
-                this.check_img.setVisibility(8);
+                this.check_img.setVisibility(View.GONE);
             }
 
             public String toString() {
@@ -501,8 +500,8 @@ public class ListActivity extends AppCompatActivity {
 
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            Toast.makeText(ListActivity.this, String.format("Restore %1$s file(s) to %2$s error(s)", new Object[]{Integer.valueOf(ListActivity.this.count_copied), drabetor.com.audiorestore.Activitics.Scanner.RESTORE_DIR + "\n    " + ListActivity.this.count_error}), 0).show();
-            ListActivity.this.btn_layout.setVisibility(8);
+            Toast.makeText(ListActivity.this, String.format("Restore %1$s file(s) to %2$s error(s)", new Object[]{Integer.valueOf(ListActivity.this.count_copied), drabetor.com.audiorestore.Activitics.Scanner.RESTORE_DIR + "\n    " + ListActivity.this.count_error}), Toast.LENGTH_SHORT).show();
+            ListActivity.this.btn_layout.setVisibility(View.GONE);
             ListActivity.this.rec_adapter.notifyDataSetChanged();
         }
 
@@ -548,7 +547,7 @@ public class ListActivity extends AppCompatActivity {
                 if (length > 0) {
                     out.write(buffer, 0, length);
                 } else {
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(dst)));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dst)));
                     return;
                 }
             }

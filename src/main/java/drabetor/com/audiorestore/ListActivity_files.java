@@ -38,10 +38,10 @@ public class ListActivity_files extends AppCompatActivity {
 
         this.size = getIntent().getIntExtra("size", 0);
         if (this.size == 0) {
-            Toast.makeText(this, "No file Found", 0).show();
+            Toast.makeText(this, "No file Found", Toast.LENGTH_SHORT).show();
         }
         if (this.size > 0) {
-            Toast.makeText(this, this.size + " files Found", 0).show();
+            Toast.makeText(this, this.size + " files Found", Toast.LENGTH_SHORT).show();
         }
         // Stored but not read again in this class.
         this.list = AudioScanner.folderImage;
@@ -129,7 +129,7 @@ public class ListActivity_files extends AppCompatActivity {
                 if (length > 0) {
                     out.write(buffer, 0, length);
                 } else {
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(dst)));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dst)));
                     return;
                 }
             }

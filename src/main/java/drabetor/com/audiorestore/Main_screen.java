@@ -1,5 +1,7 @@
 package drabetor.com.audiorestore;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -25,17 +27,16 @@ public class Main_screen extends AppCompatActivity {
 
         // From API 23, storage access is granted at runtime, so scanning waits for the user's
         // answer.
-        if (Build.VERSION.SDK_INT >= 23) {
-            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, REQUEST_WRITE_PERMISSION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_PERMISSION);
         } else {
             new AudioScanner(this, this.listView).execute(new Void[0]);
         }
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 0 is PackageManager.PERMISSION_GRANTED; when the permission is denied, no scan ever
-        // starts.
-        if (requestCode == REQUEST_WRITE_PERMISSION && grantResults.length > 0 && grantResults[0] == 0) {
+        // When the permission is denied, no scan ever starts.
+        if (requestCode == REQUEST_WRITE_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             new AudioScanner(this, this.listView).execute(new Void[0]);
         }
     }
