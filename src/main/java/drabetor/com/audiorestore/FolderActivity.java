@@ -21,7 +21,7 @@ public class FolderActivity extends AppCompatActivity {
         for (String path : ListActivity.image_path.get(getIntent().getIntExtra("position", 0))) {
             names.add(new File(path).getName());
         }
-        ListView listView = (ListView) findViewById(R.id.folder_files);
+        ListView listView = findViewById(R.id.folder_files);
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
     }
 }

@@ -77,8 +77,8 @@ public class ListActivity extends AppCompatActivity {
     /**
      * Paths removed from every folder list in onResume; deleteAll adds each path it deletes.
      */
-    private ArrayList<String> deleted_images = new ArrayList();
-    private ArrayList<String> image_full_list = new ArrayList();
+    private ArrayList<String> deleted_images = new ArrayList<>();
+    private ArrayList<String> image_full_list = new ArrayList<>();
     private HashMap<String, ArrayList<String>> list = new HashMap<>();
     private InterstitialAd mInterstitialAd;
     private int position_a = 0;
@@ -113,14 +113,14 @@ public class ListActivity extends AppCompatActivity {
         // The native ad loads asynchronously and inflates itself in onAdLoaded, so it may appear
         // after the list is shown.
         loadNativeAd();
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        this.recyclerView = findViewById(R.id.recyclerview);
         this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        this.select_all_btn = (LinearLayout) findViewById(R.id.select_all_btn);
-        this.deselect_all_btn = (LinearLayout) findViewById(R.id.deselect_all_btn);
+        this.select_all_btn = findViewById(R.id.select_all_btn);
+        this.deselect_all_btn = findViewById(R.id.deselect_all_btn);
 
-        this.btn_layout = (LinearLayout) findViewById(R.id.btn_layout);
-        this.delete_btn = (LinearLayout) findViewById(R.id.delete_btn);
-        this.restore_btn = (LinearLayout) findViewById(R.id.restore_btn);
+        this.btn_layout = findViewById(R.id.btn_layout);
+        this.delete_btn = findViewById(R.id.delete_btn);
+        this.restore_btn = findViewById(R.id.restore_btn);
         this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         this.editor = this.sharedPreferences.edit();
         // The action buttons stay hidden until "select all" is pressed.
@@ -262,7 +262,6 @@ public class ListActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         try {
-            getClass().getName();
             this.position_a = 0;
             LocalBroadcastManager.getInstance(this).registerReceiver(this.receiver, new IntentFilter("Deleted Paths"));
             this.size = getIntent().getIntExtra("size", 0);
@@ -290,22 +289,22 @@ public class ListActivity extends AppCompatActivity {
                     return right.size() - left.size();
                 }
             });
-            Iterator it = this.image_path.iterator();
+            Iterator<ArrayList<String>> it = this.image_path.iterator();
             while (it.hasNext()) {
                 ArrayList<String> sub_path_list = new ArrayList<>();
                 // Always true here, because the loop condition has just checked hasNext.
                 if (it.hasNext()) {
-                    sub_path_list = (ArrayList) it.next();
+                    sub_path_list = it.next();
                 }
                 try {
-                    Iterator it2 = this.deleted_images.iterator();
+                    Iterator<String> it2 = this.deleted_images.iterator();
                     while (it2.hasNext()) {
                         // A folder emptied by this step stays in image_path but gets no thumbnail
                         // or name, which would leave the two lists with different lengths.
-                        sub_path_list.remove((String) it2.next());
+                        sub_path_list.remove(it2.next());
                     }
                     if (sub_path_list.size() > 0) {
-                        String dir = (String) sub_path_list.get(0);
+                        String dir = sub_path_list.get(0);
                         this.thumbnail_list.add(dir);
                         String[] name_folder = dir.split("/");
                         // Takes the text after the last '/', e.g. "/sdcard/Music/a.mp3" gives
@@ -351,12 +350,12 @@ public class ListActivity extends AppCompatActivity {
      * Deletes from storage, then clears all shared lists so the adapter shows an empty grid.
      */
     private void deleteAll() {
-        Iterator it = image_path.iterator();
+        Iterator<ArrayList<String>> it = image_path.iterator();
         int count = 0;
         while (it.hasNext()) {
-            Iterator it2 = ((ArrayList) it.next()).iterator();
+            Iterator<String> it2 = it.next().iterator();
             while (it2.hasNext()) {
-                String path = (String) it2.next();
+                String path = it2.next();
                 new File(path).delete();
                 this.deleted_images.add(path);
                 // Asks the media scanner to refresh its entry for the removed path.
@@ -403,7 +402,7 @@ public class ListActivity extends AppCompatActivity {
             // The selection overlay is applied only while position_a is 0; onResume resets it to 0
             // and nothing else changes it.
             if (ListActivity.image_path.get(position).size() != 0 && ListActivity.this.position_a == 0) {
-                holder.countTextView.setText(((ArrayList) ListActivity.image_path.get(position)).size() + " File");
+                holder.countTextView.setText(ListActivity.image_path.get(position).size() + " File");
                 if (ListActivity.this.selected) {
                     holder.check_img.setVisibility(View.VISIBLE);
                     // Tints selected thumbnails with a translucent olive overlay (alpha 65 of
@@ -419,7 +418,7 @@ public class ListActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     try {
                         Intent intent = new Intent(ListActivity.this, FolderActivity.class);
-                        if (((ArrayList) ListActivity.image_path.get(position)).size() != 0) {
+                        if (ListActivity.image_path.get(position).size() != 0) {
                             // FolderActivity receives only the index, so image_path must keep the
                             // same order until it reads the value.
                             intent.putExtra("position", position);
@@ -430,10 +429,10 @@ public class ListActivity extends AppCompatActivity {
                     }
                 }
             });
-            Glide.with(holder.mImageView.getContext()).load((String) this.mValues.get(position)).placeholder(R.drawable.logomain2).fitCenter().into(holder.mImageView);
+            Glide.with(holder.mImageView.getContext()).load(this.mValues.get(position)).placeholder(R.drawable.logomain2).fitCenter().into(holder.mImageView);
             // Sets the count again without the size check above, so even empty folders show "0
             // File".
-            holder.countTextView.setText(((ArrayList) ListActivity.image_path.get(position)).size() + " File");
+            holder.countTextView.setText(ListActivity.image_path.get(position).size() + " File");
 
         }
 
@@ -455,9 +454,9 @@ public class ListActivity extends AppCompatActivity {
             public ViewHolder(View view) {
                 super(view);
                 this.mView = view;
-                this.mImageView = (ImageView) view.findViewById(R.id.image);
-                this.countTextView = (TextView) view.findViewById(R.id.folder_count);
-                this.check_img = (ImageView) view.findViewById(R.id.check_img);
+                this.mImageView = view.findViewById(R.id.image);
+                this.countTextView = view.findViewById(R.id.folder_count);
+                this.check_img = view.findViewById(R.id.check_img);
                 this.check_img.setVisibility(View.GONE);
             }
 
@@ -500,7 +499,7 @@ public class ListActivity extends AppCompatActivity {
 
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            Toast.makeText(ListActivity.this, String.format("Restore %1$s file(s) to %2$s error(s)", new Object[]{Integer.valueOf(ListActivity.this.count_copied), drabetor.com.audiorestore.Activitics.Scanner.RESTORE_DIR + "\n    " + ListActivity.this.count_error}), Toast.LENGTH_SHORT).show();
+            Toast.makeText(ListActivity.this, String.format("Restore %1$s file(s) to %2$s error(s)", ListActivity.this.count_copied, drabetor.com.audiorestore.Activitics.Scanner.RESTORE_DIR + "\n    " + ListActivity.this.count_error), Toast.LENGTH_SHORT).show();
             ListActivity.this.btn_layout.setVisibility(View.GONE);
             ListActivity.this.rec_adapter.notifyDataSetChanged();
         }

@@ -45,7 +45,7 @@ public class ListActivity_files extends AppCompatActivity {
         }
         // Stored but not read again in this class.
         this.list = AudioScanner.folderImage;
-        Restorefiles = (Button) findViewById(R.id.btn_resfile);
+        Restorefiles = findViewById(R.id.btn_resfile);
         Restorefiles.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
