@@ -41,6 +41,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import drabetor.com.audiorestore.Activitics.Scanner;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -479,13 +481,13 @@ public class ListActivity extends AppCompatActivity {
                 ArrayList<String> arrayList = ListActivity.image_path.get(j);
                 for (int i = 0; i < arrayList.size(); i++) {
                     File file = new File(arrayList.get(i));
-                    File file2 = new File(drabetor.com.audiorestore.Activitics.Scanner.RESTORE_DIR);
-                    if (!file2.exists()) {
-                        file2.mkdirs();
+                    File restoreDir = new File(Scanner.RESTORE_DIR);
+                    if (!restoreDir.exists()) {
+                        restoreDir.mkdirs();
                     }
                     // Named by the current time in milliseconds plus the folder and file indexes, so
                     // copies made in the same millisecond keep distinct names.
-                    File out = new File(drabetor.com.audiorestore.Activitics.Scanner.RESTORE_DIR + System.currentTimeMillis() + "_" + j + "_" + i + ".mp3");
+                    File out = new File(Scanner.RESTORE_DIR + System.currentTimeMillis() + "_" + j + "_" + i + ".mp3");
                     try {
                         copy(file, out);
                         ListActivity.this.count_copied++;
@@ -499,7 +501,7 @@ public class ListActivity extends AppCompatActivity {
 
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            Toast.makeText(ListActivity.this, String.format("Restore %1$s file(s) to %2$s error(s)", ListActivity.this.count_copied, drabetor.com.audiorestore.Activitics.Scanner.RESTORE_DIR + "\n    " + ListActivity.this.count_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(ListActivity.this, String.format("Restore %1$s file(s) to %2$s error(s)", ListActivity.this.count_copied, Scanner.RESTORE_DIR + "\n    " + ListActivity.this.count_error), Toast.LENGTH_SHORT).show();
             ListActivity.this.btn_layout.setVisibility(View.GONE);
             ListActivity.this.rec_adapter.notifyDataSetChanged();
         }

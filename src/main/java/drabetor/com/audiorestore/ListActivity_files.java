@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import drabetor.com.audiorestore.Activitics.Scanner;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -27,7 +29,7 @@ public class ListActivity_files extends AppCompatActivity {
      * first.
      */
     public static ArrayList<ArrayList<String>> image_path = new ArrayList<>();
-    Button Restorefiles;
+    Button restoreFiles;
     private int size = 0;
     private HashMap<String, ArrayList<String>> list = new HashMap<>();
 
@@ -45,11 +47,11 @@ public class ListActivity_files extends AppCompatActivity {
         }
         // Stored but not read again in this class.
         this.list = AudioScanner.folderImage;
-        Restorefiles = findViewById(R.id.btn_resfile);
-        Restorefiles.setOnClickListener(new View.OnClickListener() {
+        restoreFiles = findViewById(R.id.btn_resfile);
+        restoreFiles.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new RestoreBackground1().execute();
+                new RestoreBackground().execute();
             }
         });
 
@@ -58,8 +60,8 @@ public class ListActivity_files extends AppCompatActivity {
     /**
      * Copies each listed path, choosing the output name from its extension.
      */
-    private class RestoreBackground1 extends AsyncTask<Void, Void, Void> {
-        private RestoreBackground1() {
+    private class RestoreBackground extends AsyncTask<Void, Void, Void> {
+        private RestoreBackground() {
         }
 
         protected Void doInBackground(Void... params) {
@@ -67,18 +69,18 @@ public class ListActivity_files extends AppCompatActivity {
                 ArrayList<String> arrayList = ListActivity_files.image_path.get(j);
                 for (int i = 0; i < arrayList.size(); i++) {
                     File file = new File(arrayList.get(i));
-                    File file2 = new File(drabetor.com.audiorestore.Activitics.Scanner.RESTORE_DIRFiles);
-                    if (!file2.exists()) {
-                        file2.mkdirs();
+                    File restoreDir = new File(Scanner.RESTORE_DIRFiles);
+                    if (!restoreDir.exists()) {
+                        restoreDir.mkdirs();
                     }
                     // Files other than .txt and .log target the restore directory itself
-                    File out = file2;
+                    File out = restoreDir;
                     if (file.getAbsolutePath().endsWith(".txt")) {
                         // The folder and file indexes follow the timestamp, so copies made in the
                         // same millisecond keep distinct names.
-                        out = new File(drabetor.com.audiorestore.Activitics.Scanner.RESTORE_DIRFiles + System.currentTimeMillis() + "_" + j + "_" + i + ".txt");
+                        out = new File(Scanner.RESTORE_DIRFiles + System.currentTimeMillis() + "_" + j + "_" + i + ".txt");
                     } else if (file.getAbsolutePath().endsWith(".log")) {
-                        out = new File(drabetor.com.audiorestore.Activitics.Scanner.RESTORE_DIRFiles + System.currentTimeMillis() + "_" + j + "_" + i + ".log");
+                        out = new File(Scanner.RESTORE_DIRFiles + System.currentTimeMillis() + "_" + j + "_" + i + ".log");
                     }
                     try {
                         copy(file, out);
