@@ -210,8 +210,8 @@ public class ListActivity extends AppCompatActivity {
         this.mInterstitialAd = new InterstitialAd(this);
         this.mInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_ad_interstitial_id));
         this.mInterstitialAd.setAdListener(new AdListener() {
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 isAdLoaded = false;
             }
 
@@ -478,9 +478,9 @@ public class ListActivity extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             ListActivity.this.count_copied = ListActivity.this.count_error = 0;
             for (int j = 0; j < ListActivity.image_path.size(); j++) {
-                ArrayList<String> arrayList = ListActivity.image_path.get(j);
-                for (int i = 0; i < arrayList.size(); i++) {
-                    File file = new File(arrayList.get(i));
+                ArrayList<String> folderPaths = ListActivity.image_path.get(j);
+                for (int i = 0; i < folderPaths.size(); i++) {
+                    File file = new File(folderPaths.get(i));
                     File restoreDir = new File(Scanner.RESTORE_DIR);
                     if (!restoreDir.exists()) {
                         restoreDir.mkdirs();

@@ -66,9 +66,9 @@ public class ListActivity_files extends AppCompatActivity {
 
         protected Void doInBackground(Void... params) {
             for (int j = 0; j < ListActivity_files.image_path.size(); j++) {
-                ArrayList<String> arrayList = ListActivity_files.image_path.get(j);
-                for (int i = 0; i < arrayList.size(); i++) {
-                    File file = new File(arrayList.get(i));
+                ArrayList<String> folderPaths = ListActivity_files.image_path.get(j);
+                for (int i = 0; i < folderPaths.size(); i++) {
+                    File file = new File(folderPaths.get(i));
                     File restoreDir = new File(Scanner.RESTORE_DIRFiles);
                     if (!restoreDir.exists()) {
                         restoreDir.mkdirs();
